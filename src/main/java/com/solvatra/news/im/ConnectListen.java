@@ -1,0 +1,6 @@
+package com.solvatra.news.im;
+
+public interface ConnectListen {
+    void success(String connectUser);
+    void fail(String errorCode);
+}
