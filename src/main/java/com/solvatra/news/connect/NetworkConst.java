@@ -2,8 +2,8 @@ package com.solvatra.news.connect;
 
 public class NetworkConst {
 
-    public static final String MAIN = "http://203.0.113.10:81/";
-    public static final String MAIN_H5 ="http://203.0.113.10/app/#/";
+    public static final String MAIN = System.getProperty("news.main", "http://203.0.113.10:81/");
+    public static final String MAIN_H5 = System.getProperty("news.main.h5", "http://203.0.113.10/app/#/");
     /**
      * login & register
      */

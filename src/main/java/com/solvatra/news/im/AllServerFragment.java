@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseApplication;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.squareup.okhttp.Request;
@@ -70,7 +71,7 @@ public class AllServerFragment extends Fragment {
 
     void getDatas() {
         new OkHttpRequest.Builder()
-                .url("http://203.0.113.1:81/Home/KefuInfo/myKefuAndroid")
+                .url(NetworkConst.SERVICE_ALL)
                 .get(new ResultCallback<AllServerBean>() {
                     @Override
                     public void onError(Request request, Exception e) {

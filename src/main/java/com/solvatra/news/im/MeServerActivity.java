@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseApplication;
 import com.solvatra.news.utils.ACache;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
@@ -75,7 +76,7 @@ public class MeServerActivity extends AppCompatActivity {
     private void getNetworkData() {
         Map<String, String> params = new HashMap<>();
         params.put("mem_tel", BaseApplication.getInstance().getData("user_phone"));
-        new OkHttpRequest.Builder().url("http://203.0.113.10:81/Home/KefuInfo/myKefuPerson")
+        new OkHttpRequest.Builder().url(NetworkConst.SERVICE_ME)
                 .params(params)
                 .post(new ResultCallback<ServerBean>() {
                     @Override

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseActivity;
 import com.solvatra.news.base.BaseApplication;
 import com.solvatra.news.utils.NToast;
@@ -136,7 +137,7 @@ public class EditMessageActivity extends BaseActivity {
         params.put("mem_email",mem_email);  //用户邮箱
         params.put("mem_qq", mem_qq);    //用户qq
         new OkHttpRequest.Builder()
-                .url("http://203.0.113.10:81/Home/LoginReg/addUserInfo")
+                .url(NetworkConst.UPDATE_MESSAGE)
                 .params(params)
                 .post(new ResultCallback<UserInfo>() {
                     @Override

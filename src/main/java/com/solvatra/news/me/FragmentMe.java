@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseApplication;
 import com.solvatra.news.im.MeServerActivity_;
 import com.solvatra.news.utils.LoginUtils;
@@ -64,7 +65,7 @@ public class FragmentMe extends Fragment {
         Map<String,String> params = new HashMap<>();
         params.put("mem_tel",user_phone);
         new OkHttpRequest.Builder()
-                .url("http://203.0.113.10:81/Home/LoginReg/showUserInfo")
+                .url(NetworkConst.GET_MESSAGE)
                 .params(params)
                 .post(new ResultCallback<UserInfo>() {
                     @Override
@@ -123,7 +124,7 @@ public class FragmentMe extends Fragment {
             case R.id.id_me_collect :
                 if (LoginUtils.isLogin(getActivity()))
                 MeManuscriptActivity_.intent(getActivity()).title("我的收藏")
-                        .url("http://203.0.113.10/app/#/myfavorite").start();
+                        .url(NetworkConst.ME_COLLECT_H5).start();
                 break;
             case R.id.id_me_service :
                 if (LoginUtils.isLogin(getActivity()))
@@ -142,11 +143,11 @@ public class FragmentMe extends Fragment {
             case R.id.id_me_facebook:
                 if (LoginUtils.isLogin(getActivity()))
                     MeManuscriptActivity_.intent(getActivity()).title("帮助与反馈")
-                        .url("http://203.0.113.10/app/#/help").start();
+                        .url(NetworkConst.ME_FACEBOOK_H5).start();
                 break;
             case R.id.id_me_about:
                 MeManuscriptActivity_.intent(getActivity()).title("关于我们")
-                        .url("http://203.0.113.10/app/#/aboutus").start();
+                        .url(NetworkConst.ABOUT_US_H5).start();
                 break;
         }
     }

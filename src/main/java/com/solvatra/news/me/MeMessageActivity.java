@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baoyz.actionsheet.ActionSheet;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseActivity;
 import com.solvatra.news.utils.cemare.CamareAndPhotoUtils;
 import com.squareup.okhttp.Request;
@@ -198,7 +199,7 @@ public class MeMessageActivity extends BaseActivity implements ActionSheet.Actio
         Map<String,String> params = new HashMap<>();
         params.put("mem_tel", userInfo.getData().getMem_tel());
         new OkHttpRequest.Builder()
-                .url("http://203.0.113.10:81/Home/LoginReg/addUserInfo")
+                .url(NetworkConst.UPDATE_MESSAGE)
                 .params(params)
                 .files(files)
                 .upload(new ResultCallback<UserInfo>() {
@@ -226,7 +227,7 @@ public class MeMessageActivity extends BaseActivity implements ActionSheet.Actio
         params.put("mem_email",mem_email);  //用户邮箱
         params.put("mem_qq", mem_qq);    //用户qq
         new OkHttpRequest.Builder()
-                .url("http://203.0.113.10:81/Home/LoginReg/addUserInfo")
+                .url(NetworkConst.UPDATE_MESSAGE)
                 .params(params)
                 .post(new ResultCallback<UserInfo>() {
                     @Override

@@ -17,6 +17,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseApplication;
 import com.solvatra.news.utils.MagicFileChooser;
 import com.solvatra.news.utils.NToast;
@@ -104,7 +105,7 @@ public class MyWordActivity extends AppCompatActivity {
 
         params.put("mem_tel", BaseApplication.getInstance().getData("user_phone"));
 
-        new OkHttpRequest.Builder().url("http://203.0.113.10:81/Home/MyFile/showMyFile").
+        new OkHttpRequest.Builder().url(NetworkConst.ME_WORD).
                 params(params).post(new ResultCallback<WordBean>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -150,7 +151,7 @@ public class MyWordActivity extends AppCompatActivity {
         params.put("mem_tel", BaseApplication.getInstance().getData("user_phone"));
         params.put("my_file_id",file_id);
 
-        new OkHttpRequest.Builder().url("http://203.0.113.10:81/Home/MyFile/delMyFile").
+        new OkHttpRequest.Builder().url(NetworkConst.DELECT_WORD).
                 params(params).post(new ResultCallback<UpdateBean>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -222,7 +223,7 @@ public class MyWordActivity extends AppCompatActivity {
 
                 startDialog();
 
-                new OkHttpRequest.Builder().url("http://203.0.113.10:81/Home/MyFile/addMyFile").
+                new OkHttpRequest.Builder().url(NetworkConst.UPDATE_WORD).
                         params(params).files(files).upload(new ResultCallback<UpdateBean>() {
                     @Override
                     public void onError(Request request, Exception e) {

@@ -21,6 +21,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseApplication;
 import com.solvatra.news.base.BaseWebActivity_;
 import com.solvatra.news.im.ServeListActivity_;
@@ -221,7 +222,7 @@ public class FragmentOrder extends Fragment{
         params.put("type",type);
 
         new OkHttpRequest.Builder()
-                .url("http://203.0.113.10:81/Home/MyOrder/showMyOrder")
+                .url(NetworkConst.ORDER_CONTENT)
                 .params(params)
                 .post(new ResultCallback<OrderBean>() {
 
@@ -262,7 +263,7 @@ public class FragmentOrder extends Fragment{
         params.put("my_order_orderid",orderId);
 
         new OkHttpRequest.Builder()
-                .url("http://203.0.113.10:81/Home/MyOrder/cancelMyOrder")
+                .url(NetworkConst.CANCEL_ORDER)
                 .params(params)
                 .post(new ResultCallback<CancelOrderBean>() {
                     @Override

@@ -12,6 +12,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseApplication;
 import com.solvatra.news.orders.CancelOrderBean;
 import com.solvatra.news.utils.NToast;
@@ -59,7 +60,7 @@ public class MessageActivity extends AppCompatActivity {
         Map<String,String> params = new HashMap<>();
         params.put("mem_tel", BaseApplication.getInstance().getData("user_phone"));
         new OkHttpRequest.Builder()
-                .url("http://203.0.113.1:81/Home/HomeInfo/showMessage")
+                .url(NetworkConst.MSG_EMAIL)
                 .params(params)
                 .post(new ResultCallback<MessageBean>() {
                     @Override
@@ -108,7 +109,7 @@ public class MessageActivity extends AppCompatActivity {
         params.put("mem_tel",BaseApplication.getInstance().getData("user_phone"));
         params.put("my_con_id",my_con_id);
         new OkHttpRequest.Builder()
-                .url("http://203.0.113.1:81/Home/HomeInfo/delMessage")
+                .url(NetworkConst.MSG_DELETE)
                 .params(params)
                 .post(new ResultCallback<CancelOrderBean>() {
                     @Override

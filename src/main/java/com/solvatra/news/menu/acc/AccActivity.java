@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseActivity;
 import com.solvatra.news.base.BaseApplication;
 import com.squareup.okhttp.Request;
@@ -109,7 +110,7 @@ public class AccActivity extends BaseActivity {
         params.put("pre_push_person", pre_push_person);// 联系人
         params.put("pre_push_tel", pre_push_tel);// 联系电话
 
-        new OkHttpRequest.Builder().url("http://203.0.113.10:81/Home/PrecisePush/addPrecisePush").
+        new OkHttpRequest.Builder().url(NetworkConst.PUT_AC_INFO).
                 params(params).post(new ResultCallback<AccBean>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseActivity;
 import com.solvatra.news.home.TopAdBean;
 import com.solvatra.news.me.MeManuscriptActivity_;
@@ -50,8 +51,8 @@ public class GoodCaseActivity extends BaseActivity {
     /**
      * The banner request posts to urlAD; the grid request uses GET on urlMenu.
      */
-    private final String urlAD = "http://203.0.113.1:81/Home/HomeInfo/homepicture";
-    private final String urlMenu = "http://203.0.113.1:81/Home/JcalList/showFriJcal";
+    private final String urlAD = NetworkConst.AD;
+    private final String urlMenu = NetworkConst.GOODCASE_MENU;
 
     List<SimpleDraweeView> mTopListViews = new ArrayList<>();
     List<TopAdBean.DataEntity> mTopListDatas = new ArrayList<>();
@@ -139,7 +140,7 @@ public class GoodCaseActivity extends BaseActivity {
                 // convert binds.
                 GoodCaseBean.DataEntity d = (GoodCaseBean.DataEntity) parent.getItemAtPosition(position);
                 // The detail page address is the fixed prefix plus the entry id.
-                String mUrl = "http://203.0.113.1/app/#/anlilist/" + d.getJcal_friclass_id();
+                String mUrl = NetworkConst.GOOD_CASE_H5 + d.getJcal_friclass_id();
                 MeManuscriptActivity_.intent(GoodCaseActivity.this).title(d.getJcal_friclass_name()).url(mUrl).start();
 
             }
@@ -217,6 +218,6 @@ public class GoodCaseActivity extends BaseActivity {
 
     @Click(R.id.comm_toolbar_menu_img)
     void onClick() {
-        SearchWebActivity_.intent(this).type("2").url("http://203.0.113.1/app/#/anlilist/?keyword=").start();
+        SearchWebActivity_.intent(this).type("2").url(NetworkConst.CASE_SEARCH_H5).start();
     }
 }

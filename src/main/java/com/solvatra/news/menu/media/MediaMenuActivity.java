@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseActivity;
 import com.solvatra.news.menu.watch.SearchWebActivity_;
 import com.solvatra.news.utils.MethodUtils;
@@ -33,7 +34,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_media_menu)
 public class MediaMenuActivity extends BaseActivity {
 
-    private final String urlMenu="http://203.0.113.10:81/Home/MtmcList/showFriMtmc";
+    private final String urlMenu=NetworkConst.MEDIA_MENU;
 
     @ViewById(R.id.id_media_menu_grv)
     GridView gridview;
@@ -89,7 +90,7 @@ public class MediaMenuActivity extends BaseActivity {
     @Click(R.id.id_media_menu_watch_hs_tv)
     void onClick(){
         SearchWebActivity_.intent(this).type("3")
-                .url("http://203.0.113.10/app/#/meitikulist?keyword=").start();
+                .url(NetworkConst.Media_SEARCH_H5).start();
     }
 
     private void startDialog() {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.solvatra.news.R;
+import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseActivity;
 import com.solvatra.news.base.BaseWebActivity_;
 
@@ -83,7 +84,7 @@ public class WatchActivity extends BaseActivity {
         if (postion<2){
             BaseWebActivity_.intent(this).url(list.get(postion).getUrl()).start();
         }else {
-            SearchWebActivity_.intent(this).url("http://203.0.113.10/app/#/dailyinfo/")
+            SearchWebActivity_.intent(this).url(NetworkConst.WATCH_SEARCH_H5)
                     .type("0").start();
         }
     }
