@@ -8,6 +8,14 @@ import android.os.Looper;
 import com.solvatra.news.base.BaseApplication;
 import com.solvatra.news.base.Const;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -41,9 +49,32 @@ public final class Backend {
         }
     }
 
-    /** Registers and logs in a phone as the login screen would, and stores the member; returns the phone. */
+    /** Registers and logs in a phone against the server, and stores the member as LoginActivity does. */
     public static String loginAs(String phone) {
-        BaseApplication.getInstance().setData(Const.ACACHE_USER_PHONE, phone);
+        BackendServer server = start();
+        post("Home/LoginReg/getYzm", "mem_tel=" + phone);
+        JsonObject data = JsonParser.parseString(post("Home/LoginReg/logReg",
+                "mem_tel=" + phone + "&yzm=" + server.smsInbox(phone))).getAsJsonObject().getAsJsonObject("data");
+        BaseApplication app = BaseApplication.getInstance();
+        app.setData(Const.ACACHE_USER_PHONE, phone);
+        app.setData(Const.ACACHE_USER_TOKEN, data.get("mem_token").getAsString());
+        app.setData(Const.ACACHE_USER_ID, data.get("mem_id").getAsString());
+        app.setData(Const.ACACHE_USER_NAME, data.get("mem_name").getAsString());
+        app.setData(Const.ACACHE_USER_ICON, data.get("mem_photo").getAsString());
         return phone;
+    }
+
+    /** A form post to the server, answering its body. */
+    public static String post(String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(start().baseUrl() + path).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+                return scanner.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
