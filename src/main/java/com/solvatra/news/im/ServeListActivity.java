@@ -18,6 +18,7 @@ import java.util.List;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -46,6 +47,7 @@ public class ServeListActivity extends AppCompatActivity {
                 finish();
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     private void setTopViewPager() {
