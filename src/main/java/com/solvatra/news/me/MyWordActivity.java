@@ -202,7 +202,8 @@ public class MyWordActivity extends AppCompatActivity {
             if(resultCode == RESULT_OK){
                 Uri result = data.getData();
                 updateFile = MagicFileChooser.getFileFromUri(this,result,true);
-                selectBtn.setText(updateFile.getName());
+                if (updateFile != null)
+                    selectBtn.setText(updateFile.getName());
             }
         }
     }
