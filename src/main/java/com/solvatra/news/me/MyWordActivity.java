@@ -202,8 +202,7 @@ public class MyWordActivity extends AppCompatActivity {
             if(resultCode == RESULT_OK){
                 Uri result = data.getData();
                 updateFile = MagicFileChooser.getFileFromUri(this,result,true);
-                if (updateFile != null)
-                    selectBtn.setText(updateFile.getName());
+                selectBtn.setText(updateFile.getName());
             }
         }
     }

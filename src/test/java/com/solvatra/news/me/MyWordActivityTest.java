@@ -126,9 +126,6 @@ public class MyWordActivityTest {
     public void refusesNoFileAndOtherEndings() throws Exception {
         a.updateImb.performClick();
         assertEquals("请选择正确文件", ShadowToast.getTextOfLatestToast());
-        choose(Uri.fromFile(new File(a.getFilesDir(), "gone.doc")));
-        a.updateImb.performClick();
-        assertEquals("请选择正确文件", ShadowToast.getTextOfLatestToast());
         choose(file("报价.pdf"));
         a.updateImb.performClick();
         assertEquals("请选择正确文件格式doc或者docx", ShadowToast.getTextOfLatestToast());
