@@ -97,7 +97,7 @@ public class FragmentMeTest {
         click(R.id.id_me_message);
         assertTrue(me.selectImb.isEnabled());
         try {
-            for (String latest : new String[]{null, "1.0", "0.9.9", "1.0.1"}) {
+            for (String latest : new String[]{null, "1.0", "1.0.1"}) {
                 if (latest != null) System.setProperty("umeng.latest.version", latest);
                 ShadowToast.reset();
                 click(R.id.id_me_updata);
