@@ -17,6 +17,7 @@ import com.solvatra.news.Backend;
 import com.solvatra.news.R;
 import com.solvatra.news.wellcome.WelcomeActivity_;
 
+import io.rong.imkit.ConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
@@ -100,6 +101,8 @@ public class ServeListActivityTest {
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals("rong://com.solvatra.news/conversation/private?targetId=kf201&title=%E5%BC%A0%E4%BC%9F",
                 chat.getDataString());
+        assertEquals(ConversationActivity.class.getName(), a.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        assertEquals("张伟", Robolectric.buildActivity(ConversationActivity.class, chat).setup().get().getTitle().toString());
     }
 
     @Test
