@@ -55,6 +55,12 @@ public class MeServerFragment extends Fragment {
         getData();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void setAdapters() {
         mListView.setAdapter(new QuickAdapter<ServerBean.DataEntity>(getActivity(), R.layout.item_server_content, list) {
             @Override

@@ -50,6 +50,12 @@ public class ServeListActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void setTopViewPager() {
         mList.add(new AllServerFragment_());
         mList.add(new MeServerFragment_());

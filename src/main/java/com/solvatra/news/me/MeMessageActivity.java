@@ -64,6 +64,12 @@ public class MeMessageActivity extends BaseActivity implements ActionSheet.Actio
         setView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     void setView(){
         user_icon.setImageURI(Uri.parse(userInfo.getData().getMem_photo()));
         initMessage(userInfo.getData());

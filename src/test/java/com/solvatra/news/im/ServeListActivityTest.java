@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,8 +129,12 @@ public class ServeListActivityTest {
         assertEquals(View.VISIBLE, tabDot.getVisibility());
 
         row(me.mListView, 1).findViewById(R.id.item_to_chat_tv).performClick();
+        ListAdapter before = me.mListView.getAdapter();
         c.pause().stop().restart().start().resume();
         assertEquals(View.GONE, tabDot.getVisibility());
+        Backend.waitFor(() -> me.mListView.getAdapter() != before);
+        c.pause().stop().destroy();
+        receiveFrom("kf101"); // the closed screens no longer listen
     }
 
     @Test
