@@ -21,9 +21,8 @@ import com.solvatra.news.main.MainActivity_;
 import com.solvatra.news.utils.cemare.CamareAndPhotoUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,7 +171,11 @@ public class FragmentMeTest {
         CamareAndPhotoUtils camera = start(CamareAndPhotoUtils.class, pick.intent);
         Intent capture = shadowOf(camera).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{1});
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme()); // Android 7 and later refuse file Uris
+        try (OutputStream out = camera.getContentResolver().openOutputStream(output)) {
+            out.write(1);
+        }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         Backend.waitFor(() -> me.userInfos.getData().getMem_photo().contains("/uploads/m"));
@@ -183,9 +186,11 @@ public class FragmentMeTest {
         CamareAndPhotoUtils album = start(CamareAndPhotoUtils.class, pick.intent.putExtra("type", 1));
         Intent gallery = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://media/external/images/media/" + Uri.encode("海边 合影.jpg"));
         shadowOf(album.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{4}));
         shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(1, new File(shadowOf(album).getResultIntent().getData().getPath()).length());
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        Backend.waitFor(() -> !photo.equals(me.userInfos.getData().getMem_photo()));
+        assertEquals(server("mem_photo"), uriOf(profile.user_icon));
     }
 }

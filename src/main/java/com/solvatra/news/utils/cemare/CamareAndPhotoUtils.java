@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.solvatra.news.utils.MagicFileChooser;
 
 import java.io.File;
 
 /**
- * 拍照（extra type 0）或从相册选图（type 1），以 file Uri 返回图片
+ * 拍照（extra type 0，经 FileProvider 交给相机）或从相册选图（type 1），以 file Uri 返回图片
  */
 public class CamareAndPhotoUtils extends Activity {
 
@@ -30,7 +31,9 @@ public class CamareAndPhotoUtils extends Activity {
             File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
             photoFile = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                    FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, 0);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -54,7 +57,8 @@ public class CamareAndPhotoUtils extends Activity {
                     : data == null ? null : MagicFileChooser.getFileFromUri(this, data.getData(), true);
         }
         if (file != null) {
-            setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            // 调用方以 getEncodedPath() 作文件路径：路径原样放入，不转义
+            setResult(RESULT_OK, new Intent().setData(new Uri.Builder().scheme("file").encodedPath(file.getAbsolutePath()).build()));
         } else {
             setResult(RESULT_CANCELED);
         }
