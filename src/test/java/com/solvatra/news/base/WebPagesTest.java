@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -34,10 +37,21 @@ public class WebPagesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** every text in a toolbar reads white on its indigo */
+    public static void assertReadsWhite(View view) {
+        if (view instanceof TextView) {
+            assertEquals(Color.WHITE, ((TextView) view).getCurrentTextColor() | Color.BLACK); // any alpha
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertReadsWhite(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** the page's toolbar title and the address its web view (JavaScript on) loaded last */
     static String shown(Activity page) {
         WebView web = page.findViewById(R.id.id_web_wv);
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertReadsWhite(page.findViewById(R.id.toolbar));
         return ((Toolbar) page.findViewById(R.id.toolbar)).getTitle() + " " + shadowOf(web).getLastLoadedUrl();
     }
 

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.solvatra.news.Backend;
 import com.solvatra.news.R;
 import com.solvatra.news.base.BaseApplication;
+import com.solvatra.news.base.WebPagesTest;
 import com.solvatra.news.main.MainActivity_;
 import com.solvatra.news.utils.LoginUtils;
 import com.solvatra.news.wellcome.WelcomeActivityTest.ShadowIM;
@@ -65,6 +66,7 @@ public class LoginActivityTest {
         assertEquals(100, opened.requestCode);
         shadowOf(main).clearNextStartedActivities();
         login = Robolectric.buildActivity(LoginActivity_.class, opened.intent).setup().get();
+        WebPagesTest.assertReadsWhite(login.findViewById(R.id.toolbar));
         tap(R.id.id_login_getcode_btn, "13700000002", "", "验证码已发送");
         tap(R.id.id_login_btn, "13700000002", Backend.start().smsInbox("13700000002"), null);
         Backend.waitFor(login::isFinishing);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -135,6 +136,7 @@ public class FragmentMeTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Backend.waitFor(() -> "女".equals(me.userInfos.getData().getMem_sex()));
         assertEquals("女", profile.sexEdt.getText().toString());
+        assertEquals(Gravity.RIGHT, profile.sexEdt.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals("小明 女 -", server("mem_role") + " " + server("mem_sex") + " " + server("mem_company"));
     }
 

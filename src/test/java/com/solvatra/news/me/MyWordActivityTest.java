@@ -1,6 +1,7 @@
 package com.solvatra.news.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class MyWordActivityTest {
         assertEquals(1, a.lv.getCount()); // the footer only
         choose(file("稿件.docx"));
         assertEquals("稿件.docx", a.selectBtn.getText().toString());
+        assertNull(a.selectBtn.getTransformationMethod()); // shown as it is, not in capitals
         a.updateImb.performClick();
         Backend.waitFor(() -> a.lv.getCount() == 2);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
