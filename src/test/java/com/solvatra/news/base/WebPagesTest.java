@@ -85,14 +85,14 @@ public class WebPagesTest {
         assertEquals("财经媒体 " + NetworkConst.MEDIA_H5 + "2", shown(start(MediaSelectActivity_.class,
                 MediaSelectActivity_.intent(app).media("财经媒体").id("2").get())));
         page = search("3", NetworkConst.Media_SEARCH_H5, " 门户 ");
-        assertEquals(" " + NetworkConst.Media_SEARCH_H5 + "门户", shown(page));
+        assertEquals(" " + NetworkConst.Media_SEARCH_H5 + "%E9%97%A8%E6%88%B7", shown(page));
         assertBackCloses(page);
     }
 
     @Test
     public void dynamicsSearchAlsoSendsTheMembersPhone() {
         Backend.loginAs("13800005003");
-        assertEquals(" " + NetworkConst.DYNAMIC_SEARCH1_H5 + "营销&mem_tel=13800005003",
-                shown(search("1", NetworkConst.DYNAMIC_SEARCH1_H5, "营销")));
+        assertEquals(" " + NetworkConst.DYNAMIC_SEARCH1_H5 + "%E6%96%B0%E9%97%BB%26%E5%85%AC%E5%85%B3&mem_tel=13800005003",
+                shown(search("1", NetworkConst.DYNAMIC_SEARCH1_H5, "新闻&公关")));
     }
 }

@@ -1,5 +1,6 @@
 package com.solvatra.news.menu.watch;
 
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -36,7 +37,7 @@ public class SearchWebActivity extends BaseActivity {
 
     @Click(R.id.id_search_tv)
     void onSearch() {
-        String mUrl = url + searchEt.getText().toString().trim();
+        String mUrl = url + Uri.encode(searchEt.getText().toString().trim());
         if ("1".equals(type)) {
             mUrl += NetworkConst.DYNAMIC_SEARCH2_H5 + BaseApplication.getInstance().getData(Const.ACACHE_USER_PHONE);
         }
