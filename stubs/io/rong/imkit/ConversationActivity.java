@@ -9,20 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class ConversationActivity extends Activity {
-    TextView titleTv;
-    TextView targetTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri uri = getIntent().getData();
-        setTitle(uri.getQueryParameter("title"));
+        String title = uri.getQueryParameter("title");
+        setTitle(title);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        titleTv = new TextView(this);
+        TextView titleTv = new TextView(this);
         titleTv.setTextSize(20);
-        titleTv.setText(uri.getQueryParameter("title"));
-        targetTv = new TextView(this);
+        titleTv.setText(title);
+        TextView targetTv = new TextView(this);
         targetTv.setText(uri.getQueryParameter("targetId"));
         root.addView(titleTv);
         root.addView(targetTv);
