@@ -49,6 +49,16 @@ public final class Backend {
         }
     }
 
+    /** Holds the server while the step runs, so that the requests the step sends are answered after it, then takes the answers. */
+    public static void answerAfter(Runnable step) {
+        synchronized (start()) {
+            step.run();
+        }
+        post("Home/HomeInfo/homepicture", "type=1"); // served after the held requests
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Registers and logs in a phone against the server, and stores the member as LoginActivity does. */
     public static String loginAs(String phone) {
         BackendServer server = start();

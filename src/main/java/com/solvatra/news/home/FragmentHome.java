@@ -107,6 +107,7 @@ public class FragmentHome extends Fragment {
 
             @Override
             public void onResponse(TopAdBean response) {
+                if (getView() == null) return; // 用户已离开界面
                 if (response != null) {
                     if (response.getMessage() == 1) {
                         // 缓存
@@ -125,6 +126,7 @@ public class FragmentHome extends Fragment {
     }
 
     private void setAdData() {
+        mTopListViews.clear();
         for (int i = 0; i < mTopListDatas.size(); i++) {
             SimpleDraweeView simpleDraweeView = new SimpleDraweeView(getActivity());
             GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
@@ -199,6 +201,7 @@ public class FragmentHome extends Fragment {
     }
 
     private void initMenuDatas() {
+        menuList.clear();
         for (int i = 0; i < 6; i++) {
             MenuBean bean = new MenuBean();
             bean.setId(i);
@@ -228,6 +231,7 @@ public class FragmentHome extends Fragment {
 
     @UiThread(delay = 300)
     void setMenuAdapter() {
+        if (getView() == null) return; // 用户已离开界面
         gridView.setAdapter(new QuickAdapter<MenuBean>(getActivity(), R.layout.item_menu_main, menuList) {
             @Override
             protected void convert(BaseAdapterHelper helper, MenuBean item) {

@@ -92,6 +92,24 @@ public class FragmentHomeTest {
     }
 
     @Test
+    public void aRecreatedViewShowsEachMenuEntryAndAdOnce() {
+        FragmentHome home = homeWithBanner();
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        Backend.waitFor(() -> home.itemIndicatorTv.getText().length() > 0);
+        idle(300);
+        assertEquals(6, home.gridView.getAdapter().getCount());
+        assertEquals(3, home.mViewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheMenuOrTheAdsArriveThrowsNothing() {
+        Robolectric.buildActivity(MainActivity_.class).setup().pause().stop().destroy();
+        idle(300);
+        Backend.answerAfter(() -> Robolectric.buildActivity(MainActivity_.class).setup().pause().stop().destroy());
+    }
+
+    @Test
     public void menuGridShowsSixEntriesAndOpensTheirScreens() {
         FragmentHome home = home();
         idle(300);
