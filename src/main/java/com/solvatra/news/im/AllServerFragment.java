@@ -1,7 +1,9 @@
 package com.solvatra.news.im;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +82,7 @@ public class AllServerFragment extends Fragment {
 
                     @Override
                     public void onResponse(AllServerBean allServerBean) {
+                        if (getView() == null) return; // 用户已离开界面
                         if (allServerBean.getMessage() == 1) {
                             listMenu = allServerBean.getData();
                             setTopAdapter();
@@ -176,7 +179,9 @@ public class AllServerFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + item.getKefu_per_tel()));
-                        startActivity(intent);
+                        if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            startActivity(intent);
+                        }
                     }
                 });
                 TextView toChat = (TextView) helper.getView().findViewById(R.id.item_to_chat_tv);
@@ -230,6 +235,10 @@ public class AllServerFragment extends Fragment {
             TextView tvSize= (TextView) root.findViewById(menuCountIds[i]);
             tvName.setText(listMenu.get(i).getKefu_dep_name());
             tvSize.setText("（"+listMenu.get(i).getKefu_dep_count()+"人）");
+        }
+        // 不足六个部门时，空位不显示，也点不到
+        for (int i = listMenu.size(); i < menuRootIds.length; i++) {
+            root.findViewById(menuRootIds[i]).setVisibility(View.INVISIBLE);
         }
     }
 

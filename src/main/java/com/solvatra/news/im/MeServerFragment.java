@@ -140,6 +140,7 @@ public class MeServerFragment extends Fragment {
 
                     @Override
                     public void onResponse(ServerBean serverBean) {
+                        if (getView() == null) return; // 用户已离开界面
                         if (serverBean.getMessage() == 1) {
                             list = serverBean.getData();
                             setAdapters();

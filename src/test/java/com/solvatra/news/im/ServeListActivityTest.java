@@ -2,6 +2,8 @@ package com.solvatra.news.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.solvatra.news.Backend;
 import com.solvatra.news.R;
 import com.solvatra.news.wellcome.WelcomeActivity_;
@@ -22,6 +26,7 @@ import io.rong.imkit.ConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServeListActivityTest {
@@ -104,6 +111,40 @@ public class ServeListActivityTest {
                 chat.getDataString());
         assertEquals(ConversationActivity.class.getName(), a.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         assertEquals("张伟", Robolectric.buildActivity(ConversationActivity.class, chat).setup().get().getTitle().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        staff.findViewById(R.id.id_server_phone_tv).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void withFewerDepartmentsTheEmptySlotsAreHidden() throws Exception {
+        Field seed = BackendServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        JsonArray departments = ((JsonObject) seed.get(Backend.start())).getAsJsonArray("departments");
+        JsonArray all = departments.deepCopy();
+        while (departments.size() > 4) departments.remove(4);
+        try {
+            ServeListActivity a = Robolectric.buildActivity(ServeListActivity_.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            AllServerFragment fragment = (AllServerFragment) a.mList.get(0);
+            Backend.waitFor(() -> fragment.mListView != null && fragment.mListView.getAdapter() != null);
+            View header = row(fragment.mListView, 0);
+            assertEquals(View.VISIBLE, header.findViewById(R.id.id_server_top_rllt_4).getVisibility());
+            assertNotEquals(View.VISIBLE, header.findViewById(R.id.id_server_top_rllt_5).getVisibility());
+            assertNotEquals(View.VISIBLE, header.findViewById(R.id.id_server_top_rllt_6).getVisibility());
+        } finally {
+            for (int i = 4; i < all.size(); i++) departments.add(all.get(i));
+        }
+    }
+
+    @Test
+    public void closingBeforeTheStaffListsArriveThrowsNothing() {
+        Backend.answerAfter(() -> {
+            ActivityController<ServeListActivity_> c = Robolectric.buildActivity(ServeListActivity_.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            c.pause().stop().destroy();
+        });
     }
 
     @Test
