@@ -75,6 +75,7 @@ public class FragmentMe extends Fragment {
 
                     @Override
                     public void onResponse(UserInfo response) {
+                        if (getView() == null) return; // 用户已离开界面
                         if (response != null && response.getMessage() == 1){
                             userInfos = response;
                             setMessage(response);

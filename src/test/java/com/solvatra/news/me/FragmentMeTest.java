@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,6 +140,16 @@ public class FragmentMeTest {
         assertEquals("女", profile.sexEdt.getText().toString());
         assertEquals(Gravity.RIGHT, profile.sexEdt.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals("小明 女 -", server("mem_role") + " " + server("mem_sex") + " " + server("mem_company"));
+    }
+
+    @Test
+    public void leavingBeforeTheMemberArrivesThrowsNothing() {
+        Backend.loginAs(PHONE);
+        Backend.answerAfter(() -> {
+            ActivityController<MainActivity_> left = Robolectric.buildActivity(MainActivity_.class).setup();
+            ((TabLayout) left.get().findViewById(R.id.id_main_tablayout)).getTabAt(2).select();
+            left.pause().stop().destroy();
+        });
     }
 
     @Test
