@@ -77,6 +77,7 @@ public class FragmentOrder extends Fragment{
     }
 
     private void initListView() {
+        mList.clear();
 
         mList.add(new ListView(getActivity()));
         mList.add(new ListView(getActivity()));
@@ -228,6 +229,7 @@ public class FragmentOrder extends Fragment{
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (getActivity() == null) return; // 用户已离开界面
                         NToast.shortToast(getActivity(),"网络连接失败");
                     }
 
@@ -268,11 +270,13 @@ public class FragmentOrder extends Fragment{
                 .post(new ResultCallback<CancelOrderBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (getActivity() == null) return; // 用户已离开界面
                         NToast.shortToast(getActivity(), "网络连接失败");
                     }
 
                     @Override
                     public void onResponse(CancelOrderBean response) {
+                        if (getActivity() == null) return; // 用户已离开界面
                         if (response != null && response.getMessage() == 1) {
                             NToast.shortToast(getActivity(), "取消成功");
                             getNetworkDatas("0");

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,10 +37,12 @@ public class FragmentOrderTest {
         Backend.start();
     }
 
+    ActivityController<MainActivity_> controller;
     MainActivity main;
 
     private FragmentOrder openOrders() {
-        main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        main = controller.get();
         ((TabLayout) main.findViewById(R.id.id_main_tablayout)).getTabAt(1).select();
         return (FragmentOrder) main.getSupportFragmentManager().findFragmentByTag("订单");
     }
@@ -135,5 +138,19 @@ public class FragmentOrderTest {
         second.findViewById(R.id.item_order_cancel_ibtn).performClick(); // a stale row: the order is gone
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         Backend.waitFor(() -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRecreatedViewKeepsTwoListsAndACancelAnsweredAfterLeavingThrowsNothing() {
+        FragmentOrder f = loggedIn();
+        main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(2, f.mViewPager.getAdapter().getCount());
+        Backend.waitFor(() -> f.mList.get(0).getAdapter() != null);
+        row(f.mList.get(0), 0).findViewById(R.id.item_order_cancel_ibtn).performClick();
+        Backend.answerAfter(() -> {
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+            controller.pause().stop().destroy();
+        });
     }
 }
