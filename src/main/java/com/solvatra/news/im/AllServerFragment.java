@@ -16,6 +16,7 @@ import com.joanzapata.android.QuickAdapter;
 import com.solvatra.news.R;
 import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseApplication;
+import com.solvatra.news.utils.NToast;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.callback.ResultCallback;
@@ -77,7 +78,8 @@ public class AllServerFragment extends Fragment {
                 .get(new ResultCallback<AllServerBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        if (getActivity() == null) return; // 用户已离开界面
+                        NToast.shortToast(getActivity(),"网络连接失败");
                     }
 
                     @Override

@@ -17,6 +17,7 @@ import com.solvatra.news.R;
 import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseApplication;
 import com.solvatra.news.utils.ACache;
+import com.solvatra.news.utils.NToast;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.callback.ResultCallback;
@@ -87,7 +88,7 @@ public class MeServerActivity extends AppCompatActivity {
                 .post(new ResultCallback<ServerBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        NToast.shortToast(MeServerActivity.this,"网络连接失败");
                     }
 
                     @Override

@@ -16,6 +16,7 @@ import com.solvatra.news.R;
 import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseApplication;
 import com.solvatra.news.utils.ACache;
+import com.solvatra.news.utils.NToast;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.callback.ResultCallback;
@@ -135,7 +136,8 @@ public class MeServerFragment extends Fragment {
                 .post(new ResultCallback<ServerBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        if (getActivity() == null) return; // 用户已离开界面
+                        NToast.shortToast(getActivity(),"网络连接失败");
                     }
 
                     @Override

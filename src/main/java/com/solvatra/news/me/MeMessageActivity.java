@@ -17,6 +17,7 @@ import com.solvatra.news.R;
 import com.solvatra.news.connect.NetworkConst;
 import com.solvatra.news.base.BaseActivity;
 import com.solvatra.news.utils.cemare.CamareAndPhotoUtils;
+import com.solvatra.news.utils.NToast;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.callback.ResultCallback;
 import com.zhy.http.okhttp.request.OkHttpRequest;
@@ -211,6 +212,7 @@ public class MeMessageActivity extends BaseActivity implements ActionSheet.Actio
                 .upload(new ResultCallback<UserInfo>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        NToast.shortToast(MeMessageActivity.this,"网络连接失败");
                     }
 
                     @Override
@@ -238,7 +240,7 @@ public class MeMessageActivity extends BaseActivity implements ActionSheet.Actio
                 .post(new ResultCallback<UserInfo>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        NToast.shortToast(MeMessageActivity.this,"网络连接失败");
                     }
 
                     @Override

@@ -65,6 +65,7 @@ public class MessageActivity extends AppCompatActivity {
                 .post(new ResultCallback<MessageBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        NToast.shortToast(MessageActivity.this,"网络连接失败");
                     }
 
                     @Override
