@@ -78,7 +78,6 @@ public class AllServerFragment extends Fragment {
                 .get(new ResultCallback<AllServerBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (getActivity() == null) return; // 用户已离开界面
                         NToast.shortToast(getActivity(),"网络连接失败");
                     }
 

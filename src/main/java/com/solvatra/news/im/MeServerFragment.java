@@ -136,7 +136,6 @@ public class MeServerFragment extends Fragment {
                 .post(new ResultCallback<ServerBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (getActivity() == null) return; // 用户已离开界面
                         NToast.shortToast(getActivity(),"网络连接失败");
                     }
 

@@ -70,7 +70,6 @@ public class FragmentMe extends Fragment {
                 .post(new ResultCallback<UserInfo>() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (getActivity() == null) return; // 用户已离开界面
                         NToast.shortToast(getActivity(),"网络连接失败");
                     }
 

@@ -229,7 +229,6 @@ public class FragmentOrder extends Fragment{
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (getActivity() == null) return; // 用户已离开界面
                         NToast.shortToast(getActivity(),"网络连接失败");
                     }
 
@@ -270,13 +269,11 @@ public class FragmentOrder extends Fragment{
                 .post(new ResultCallback<CancelOrderBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (getActivity() == null) return; // 用户已离开界面
                         NToast.shortToast(getActivity(), "网络连接失败");
                     }
 
                     @Override
                     public void onResponse(CancelOrderBean response) {
-                        if (getActivity() == null) return; // 用户已离开界面
                         if (response != null && response.getMessage() == 1) {
                             NToast.shortToast(getActivity(), "取消成功");
                             getNetworkDatas("0");
