@@ -289,8 +289,7 @@ public class FragmentOrder extends Fragment{
         View contentView= LayoutInflater.from(getActivity()).inflate(R.layout.dialog_order_layout, null);
         ListView lv= (ListView) contentView.findViewById(R.id.dialog_content_lv);
 
-        final List<OrderBean.DataEntity.MyOrderDetailEntity> list=orders;
-        lv.setAdapter(new QuickAdapter<OrderBean.DataEntity.MyOrderDetailEntity>(getActivity(),R.layout.item_dialog_order,list) {
+        lv.setAdapter(new QuickAdapter<OrderBean.DataEntity.MyOrderDetailEntity>(getActivity(),R.layout.item_dialog_order,orders) {
             @Override
             protected void convert(BaseAdapterHelper helper, OrderBean.DataEntity.MyOrderDetailEntity item) {
                 helper.setText(R.id.item_order_dialog_name,item.getName());

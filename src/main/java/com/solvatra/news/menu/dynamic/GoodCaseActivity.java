@@ -57,9 +57,6 @@ public class GoodCaseActivity extends BaseActivity {
     List<SimpleDraweeView> mTopListViews = new ArrayList<>();
     List<TopAdBean.DataEntity> mTopListDatas = new ArrayList<>();
 
-    char[] f = {'a'};
-    char[] ff = new char[1];
-
     Toolbar toolbar;
 
     @AfterViews

@@ -102,9 +102,8 @@ public class MediaMenuActivity extends BaseActivity {
     }
 
 
-    private void setAdapter(final List<MediaMenuBean.DataEntity> data) {
+    private void setAdapter(final List<MediaMenuBean.DataEntity> list) {
 
-        final List<MediaMenuBean.DataEntity> list=data;
         gridview.setAdapter(new QuickAdapter<MediaMenuBean.DataEntity>(this,R.layout.item_menu_media,list) {
             @Override
             protected void convert(BaseAdapterHelper helper, MediaMenuBean.DataEntity item) {
