@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity {
 	ImageView splash;
 	private Animation mAnimation_out;
 	/**
-	 * This initial value is never read, because delayedMoth assigns it before the check.
+	 * This initial value is never read, because delayedStart assigns it before the check.
 	 */
 	private String first = "NULL";
 
@@ -45,15 +45,15 @@ public class WelcomeActivity extends BaseActivity {
 	private void startOtherActivity() {
 		// 加载动画
 		mAnimation_out = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-		delayedMoth();
+		delayedStart();
 	}
 
 	/**
 	 * Runs on the UI thread 2000 ms after the call, keeping the splash image up for two seconds.
 	 */
 	@UiThread(delay = 2000)
-	void delayedMoth() {
-		initMI();
+	void delayedStart() {
+		initIM();
 		// Reconnects only when both a phone number and a token are stored.
 		if (!TextUtils.isEmpty(BaseApplication.getInstance().getData(
 				"user_phone"))
@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity {
 		imUtils.connect(token);
 	}
 
-	void initMI() { // 初始化 IM SDK（仅主进程和 io.rong.push 进程），并注册消息接收监听
+	void initIM() { // 初始化 IM SDK（仅主进程和 io.rong.push 进程），并注册消息接收监听
 		if (getApplicationInfo().packageName.equals(IMUtils
 				.getCurProcessName(getApplicationContext()))
 				|| "io.rong.push".equals(IMUtils
