@@ -263,8 +263,8 @@ public class FragmentHome extends Fragment {
                         DynamicActivity_.intent(getActivity()).start();
                         break;
                     case 5:
-                        String token = BaseApplication.getInstance().getData(Const.ACACHE_USER_PHONE);
-                        if (TextUtils.isEmpty(token)) {  //登录
+                        String phone = BaseApplication.getInstance().getData(Const.ACACHE_USER_PHONE);
+                        if (TextUtils.isEmpty(phone)) {  //登录
                             LoginActivity_.intent(getActivity()).startForResult(100);
                         } else {
                             ServeListActivity_.intent(getActivity()).start();

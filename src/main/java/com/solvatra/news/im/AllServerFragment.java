@@ -190,7 +190,7 @@ public class AllServerFragment extends Fragment {
                 toChat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final AllServerBean.DataEntity.DetailEntity deta = (AllServerBean.DataEntity.DetailEntity) v.getTag();
+                        final AllServerBean.DataEntity.DetailEntity data = (AllServerBean.DataEntity.DetailEntity) v.getTag();
                         if (RongIM.getInstance() != null) {
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                 @Override
@@ -199,7 +199,7 @@ public class AllServerFragment extends Fragment {
                                 }
                             }, true);
 
-                            RongIM.getInstance().startPrivateChat(getActivity(), deta.getId(), deta.getKefu_per_name());
+                            RongIM.getInstance().startPrivateChat(getActivity(), data.getId(), data.getKefu_per_name());
                         }
                     }
                 });

@@ -14,12 +14,12 @@ public class LoginUtils {
 	public static boolean isLogin(Context context){
 		// Side effect: with no stored phone number this also opens the login screen before
 		// returning false.
-		boolean b = true;
+		boolean login = true;
 		if (TextUtils.isEmpty(BaseApplication.getInstance().getData(
 				"user_phone"))) {
 			LoginActivity_.intent(context).start();
-			b = false;
+			login = false;
 		}
-		return b;
+		return login;
 	}
 }

@@ -77,9 +77,9 @@ public class DynamicActivity extends BaseActivity {
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        DynamicMenuBean.DataEntity.DetailEntity d = (DynamicMenuBean.DataEntity.DetailEntity) parent.getItemAtPosition(position);
-                        MeManuscriptActivity_.intent(DynamicActivity.this).title(d.getJpdt_secclass_name())
-                                .url(NetworkConst.DYNAMIC_H5 + d.getJpdt_secclass_id()).start();
+                        DynamicMenuBean.DataEntity.DetailEntity detail = (DynamicMenuBean.DataEntity.DetailEntity) parent.getItemAtPosition(position);
+                        MeManuscriptActivity_.intent(DynamicActivity.this).title(detail.getJpdt_secclass_name())
+                                .url(NetworkConst.DYNAMIC_H5 + detail.getJpdt_secclass_id()).start();
                     }
                 });
             }

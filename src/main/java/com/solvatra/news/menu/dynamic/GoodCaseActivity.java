@@ -135,30 +135,30 @@ public class GoodCaseActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter holds GoodCaseBean.DataEntity items, so this cast matches what
                 // convert binds.
-                GoodCaseBean.DataEntity d = (GoodCaseBean.DataEntity) parent.getItemAtPosition(position);
+                GoodCaseBean.DataEntity item = (GoodCaseBean.DataEntity) parent.getItemAtPosition(position);
                 // The detail page address is the fixed prefix plus the entry id.
-                String mUrl = NetworkConst.GOOD_CASE_H5 + d.getJcal_friclass_id();
-                MeManuscriptActivity_.intent(GoodCaseActivity.this).title(d.getJcal_friclass_name()).url(mUrl).start();
+                String url = NetworkConst.GOOD_CASE_H5 + item.getJcal_friclass_id();
+                MeManuscriptActivity_.intent(GoodCaseActivity.this).title(item.getJcal_friclass_name()).url(url).start();
 
             }
         });
     }
 
     private void setAdData() {
-        SimpleDraweeView mImgSdv;
+        SimpleDraweeView simpleDraweeView;
         for(int i = 0; i< mTopListDatas.size(); i++) {
-            mImgSdv = new SimpleDraweeView(this);
-            mImgSdv.getHierarchy().setPlaceholderImage(R.color.all_ad_title_text);
-            mImgSdv.setImageURI(Uri.parse(mTopListDatas.get(i).getGui_img_photo()));
+            simpleDraweeView = new SimpleDraweeView(this);
+            simpleDraweeView.getHierarchy().setPlaceholderImage(R.color.all_ad_title_text);
+            simpleDraweeView.setImageURI(Uri.parse(mTopListDatas.get(i).getGui_img_photo()));
             // Each banner view carries its link address as its tag.
-            mImgSdv.setTag(mTopListDatas.get(i).getGui_img_url());
+            simpleDraweeView.setTag(mTopListDatas.get(i).getGui_img_url());
             // The title and the "1/N" indicator are set by hand because onPageSelected does not
             // fire for the page shown first.
             if(0 == i) {
                 itemTitleTv.setText(mTopListDatas.get(0).getGui_img_dec());
                 itemIndicatorTv.setText("1/" + mTopListDatas.size());
             }
-            mTopListViews.add(mImgSdv);
+            mTopListViews.add(simpleDraweeView);
         }
         mViewPager.setAdapter(new PagerAdapter() {
 
@@ -201,9 +201,9 @@ public class GoodCaseActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // This wraps the position the same way as the adapter, so the title and indicator
                 // follow the view shown. With 3 items, position 5 shows "3/3".
-                int p = position >= mTopListViews.size() ? position % mTopListViews.size() : position;
-                itemTitleTv.setText(mTopListDatas.get(p).getGui_img_dec());
-                itemIndicatorTv.setText((p+1) + "/" + mTopListDatas.size());
+                int index = position >= mTopListViews.size() ? position % mTopListViews.size() : position;
+                itemTitleTv.setText(mTopListDatas.get(index).getGui_img_dec());
+                itemIndicatorTv.setText((index+1) + "/" + mTopListDatas.size());
             }
 
             @Override
