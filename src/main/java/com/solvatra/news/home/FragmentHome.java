@@ -66,7 +66,7 @@ public class FragmentHome extends Fragment {
 
     List<MenuBean> menuList = new ArrayList<>();
 
-    private final String urlAD = NetworkConst.MAIN + "Home/HomeInfo/homepicture";
+    private final String urlAD = NetworkConst.AD;
 
     /**
      * 广告数据
